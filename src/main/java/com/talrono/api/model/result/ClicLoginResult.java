@@ -1,0 +1,12 @@
+package com.talrono.api.model.result;
+
+/**
+ * Login Result that contains the httpclient login http response and talrono key
+ * indicating login status.
+ * 
+ * @see LoginResult
+ *      
+ */
+public class ClicLoginResult extends ServiceResult {
+
+}
