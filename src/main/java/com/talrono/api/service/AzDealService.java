@@ -22,4 +22,9 @@ public interface AzDealService {
 	SignatureResult doSign(AzDealTransaction azDealTransaction, SessionToken sessionToken);
 
 	SignatureResult processSign(String email, String logoId, Credentials credentials);
+
+	/**
+	 * Reuses an existing session and leaves it open.
+	 */
+	SignatureResult processSign(String dealId, String message, SessionToken sessionToken);
 }

@@ -1,0 +1,5 @@
+// Stand-in for the Facebook Audience Network SDK, which can't be had here: serves no ad.
+package com.facebook.ads;
+
+public interface Ad {
+}

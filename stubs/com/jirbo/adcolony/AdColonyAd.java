@@ -1,0 +1,5 @@
+// Stand-in for the AdColony SDK, which can't be had here: serves no ad.
+package com.jirbo.adcolony;
+
+public class AdColonyAd {
+}
