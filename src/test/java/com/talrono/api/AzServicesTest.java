@@ -3,6 +3,7 @@ package com.talrono.api;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
@@ -148,7 +149,7 @@ public class AzServicesTest {
 		AzSignPlusTransaction transaction = signTransaction(new AzSignPlusTransaction());
 		transaction.setCode("1234");
 		assertTrue(signService().doSignPlus(transaction, credentials).isOk());
-		assertTrue(signService().doSignPlus(transaction, token()).getSignatureId() != null);
+		assertNotNull(signService().doSignPlus(transaction, token()).getSignatureId());
 	}
 
 	@Test
