@@ -99,13 +99,14 @@ public class TalronoHostStandIn extends NanoHTTPD {
 		}
 	}
 
-	// always starts a new session; a clic login logs in its clic session instead
+	// always starts a new session; a clic login instead decides the logged-in clic session: its own
+	// when accepted, none when refused
 	private Response login(String key, Map<String, String> params) {
 		String cookie = UUID.randomUUID().toString();
 		String clicSessionId = params.get("clicSessionId");
 		boolean ok = opens(key, params.get("j_password")) && (clicSessionId == null || clicSecrets.containsKey(clicSessionId));
-		if (ok && clicSessionId != null) {
-			loggedClicSession = clicSessionId;
+		if (clicSessionId != null) {
+			loggedClicSession = ok ? clicSessionId : null;
 		} else if (ok) {
 			loggedSessions.put(cookie, params.get("apiId"));
 		}
