@@ -2,6 +2,10 @@
 // playAd tells the listeners so.
 package com.vungle.publisher;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 public class VunglePub {
 
 	private static final VunglePub instance = new VunglePub();
@@ -13,6 +17,12 @@ public class VunglePub {
 
 	public void setEventListeners(EventListener... listeners) {
 		this.listeners = listeners;
+	}
+
+	public void removeEventListeners(EventListener... removed) {
+		List<EventListener> kept = new ArrayList<EventListener>(Arrays.asList(listeners));
+		kept.removeAll(Arrays.asList(removed));
+		listeners = kept.toArray(new EventListener[0]);
 	}
 
 	public boolean isAdPlayable() {

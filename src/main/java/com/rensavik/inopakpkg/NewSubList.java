@@ -19,6 +19,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -35,6 +36,7 @@ import com.rensavik.indopak.R;
 import com.vungle.publisher.EventListener;
 import com.vungle.publisher.VunglePub;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -154,6 +156,7 @@ public class NewSubList extends Activity implements AdColonyAdListener, Intersti
 	@Override
 	public void onDestroy() {
 	    super.onDestroy();
+	    vunglePub.removeEventListeners(vungleListener);
 	    if(builder != null) {
 	    	builder = null;
 	    }
@@ -196,7 +199,7 @@ public class NewSubList extends Activity implements AdColonyAdListener, Intersti
     		objectTagName = arr[1];
     		nameTagName = arr[2];
     		urlTagName = arr[3];
-    		if (arr.length > 4) {
+    		if (arr.length > 5) {
     			typeTag = arr[4];
     			typeValue = arr[5];
     		} else {
@@ -281,7 +284,7 @@ public class NewSubList extends Activity implements AdColonyAdListener, Intersti
 					                }			                
 					               
 				                } catch(Exception ex) {
-				                	
+				                	Toast.makeText(NewSubList.this, "Can't open this channel: " + ex.getMessage(), Toast.LENGTH_LONG).show();
 				                }
 							} else {
 								AlertDialog.Builder builder = new AlertDialog.Builder(NewSubList.this);
@@ -370,12 +373,11 @@ public class NewSubList extends Activity implements AdColonyAdListener, Intersti
         @Override
      	protected Void doInBackground(String... Url) {
 
-            try {
+            try (InputStream in = new URL( Url[0]).openStream()) {
 
-            	URL url = new URL( Url[0]);
                 DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
                 DocumentBuilder db = dbf.newDocumentBuilder();
-                org.w3c.dom.Document doc = db.parse(new InputSource(url.openStream()));
+                org.w3c.dom.Document doc = db.parse(new InputSource(in));
                 doc.getDocumentElement().normalize();
     			nodelist = doc.getElementsByTagName(objectTagName);
     			
@@ -416,7 +418,7 @@ public class NewSubList extends Activity implements AdColonyAdListener, Intersti
 					} else {
 					channelList[temp] = getNode(nameTagName, eElement);
 					if (token != null) {						
-						if (token.split("tokenn-")[0] != null) {
+						if (token.contains("tokenn-")) {
 							linksList[temp] = "ebound-" + getNode(urlTagName, eElement) + token.split("tokenn-")[0] + "tokenn-" +  token.split("tokenn-")[1];  
 						} else {
 							linksList[temp] = "ebound-" + getNode(urlTagName, eElement) + token;  
@@ -484,7 +486,7 @@ public class NewSubList extends Activity implements AdColonyAdListener, Intersti
 				                }			                
 				                
 			                } catch(Exception ex) {
-			                	
+			                	Toast.makeText(NewSubList.this, "Can't open this channel: " + ex.getMessage(), Toast.LENGTH_LONG).show();
 			                }
 						} else {
 							AlertDialog.Builder builder = new AlertDialog.Builder(NewSubList.this);
@@ -505,7 +507,12 @@ public class NewSubList extends Activity implements AdColonyAdListener, Intersti
 
 	 private static String getNode(String sTag, Element eElement) {
 					
-			NodeList nlList = eElement.getElementsByTagName(sTag).item(0).getChildNodes();					
+			Node nTag = eElement.getElementsByTagName(sTag).item(0);
+			// a missing or empty element reads as an empty value
+			if (nTag == null || !nTag.hasChildNodes()) {
+				return "";
+			}
+			NodeList nlList = nTag.getChildNodes();					
 			Node nValue = (Node) nlList.item(0);					
 			
 			return nValue.getNodeValue();
@@ -641,7 +648,7 @@ public class NewSubList extends Activity implements AdColonyAdListener, Intersti
 					                }			                
 					                
 				                } catch(Exception ex) {
-				                	
+				                	Toast.makeText(NewSubList.this, "Can't open this channel: " + ex.getMessage(), Toast.LENGTH_LONG).show();
 				                }
 							} else {
 								AlertDialog.Builder builder = new AlertDialog.Builder(NewSubList.this);

@@ -59,6 +59,7 @@ public class NewSubListTest {
 				+ "<channel><title>Radio</title><url>http://localhost/radio.mp3</url><kind>radio</kind></channel>"
 				+ "<channel><title>Two</title><url>http://localhost/two.m3u8</url><kind>tv</kind></channel>"
 				+ "</channels>");
+		pages.put("/gaps.xml", "<channels><channel><title/><url>http://localhost/one.m3u8</url></channel><channel><title>Two</title></channel></channels>");
 		pages.put("/broken.xml", "<channels><channel>");
 		pages.put("/page.html", "<html><body><a class=\"ch\" href=\"/live/one.m3u8\">One</a> <a href=\"/about\">About</a>"
 				+ " <a class=\"ch\" href=\"/live/two.m3u8\">Two</a></body></html>");
@@ -168,6 +169,7 @@ public class NewSubListTest {
 		NewSubList activity = loaded("xml", base + "/feed.xml,channel,title,url,kind,radio");
 		assertEquals(Arrays.asList("One", "Two"), names(activity));
 		assertEquals("http://localhost/two.m3u8", tap(activity, 1).getStringExtra("url"));
+		assertEquals(Arrays.asList("", "Two"), names(loaded("xml", base + "/gaps.xml,channel,title,url")));
 	}
 
 	@Test
@@ -175,6 +177,7 @@ public class NewSubListTest {
 		NewSubList activity = loaded("xml-?token=tokenn-" + base + "/token.txt", base + "/feed.xml,channel,title,url");
 		assertEquals(Arrays.asList("One", "Radio", "Two"), names(activity));
 		assertEquals("ebound-http://localhost/radio.mp3?token=tokenn-" + base + "/token.txt", tap(activity, 1).getStringExtra("url"));
+		assertEquals("ebound-http://localhost/radio.mp3?k=1", tap(loaded("xml-?k=1", base + "/feed.xml,channel,title,url"), 1).getStringExtra("url"));
 	}
 
 	@Test
