@@ -30,7 +30,8 @@ public class TalronoHostStandIn extends NanoHTTPD {
 	// item id -> what it is: SIGN, DEAL, RMAIL, PROCESS
 	private final Map<String, String> items = new HashMap<String, String>();
 	private int lastId;
-	private String loggedClicSession;
+	// session cookie -> clic session id, for the sessions whose clic login was accepted
+	private final Map<String, String> loggedClicSessions = new HashMap<String, String>();
 
 	public TalronoHostStandIn(int port) {
 		super("localhost", port);
@@ -90,23 +91,21 @@ public class TalronoHostStandIn extends NanoHTTPD {
 		case "GET /clic/start.html":
 			return reply("START", clicSecrets.containsKey(params.get("id")), params.get("id"));
 		case "GET /clic/confirm.html":
-			return reply("CONFIRM", loggedClicSession != null, loggedClicSession);
+			return reply("CONFIRM", loggedClicSessions.containsKey(cookie), loggedClicSessions.get(cookie));
 		case "POST /clic/confirm.html":
-			return stored("SIGN", loggedClicSession != null && !isEmpty(params.get("secret"))
-					&& params.get("secret").equals(clicSecrets.get(loggedClicSession)));
+			return stored("SIGN", !isEmpty(params.get("secret")) && params.get("secret").equals(clicSecrets.get(loggedClicSessions.get(cookie))));
 		default:
 			return newFixedLengthResponse(Response.Status.NOT_FOUND, MIME_PLAINTEXT, "NOT FOUND");
 		}
 	}
 
-	// always starts a new session; a clic login instead decides the logged-in clic session: its own
-	// when accepted, none when refused
+	// always starts a new session, logged in (to its clic session, for a clic login) only when accepted
 	private Response login(String key, Map<String, String> params) {
 		String cookie = UUID.randomUUID().toString();
 		String clicSessionId = params.get("clicSessionId");
 		boolean ok = opens(key, params.get("j_password")) && (clicSessionId == null || clicSecrets.containsKey(clicSessionId));
-		if (clicSessionId != null) {
-			loggedClicSession = ok ? clicSessionId : null;
+		if (ok && clicSessionId != null) {
+			loggedClicSessions.put(cookie, clicSessionId);
 		} else if (ok) {
 			loggedSessions.put(cookie, params.get("apiId"));
 		}

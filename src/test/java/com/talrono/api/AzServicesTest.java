@@ -16,6 +16,7 @@ import com.talrono.api.model.ProxyConfiguration;
 import com.talrono.api.model.SessionToken;
 import com.talrono.api.model.StoreStrategy;
 import com.talrono.api.model.result.ClicInitResult;
+import com.talrono.api.model.result.ClicLoginResult;
 import com.talrono.api.model.result.LoginResult;
 import com.talrono.api.model.result.SignatureResult;
 import com.talrono.api.model.tx.AzDealTransaction;
@@ -181,9 +182,11 @@ public class AzServicesTest {
 
 		assertFalse(service.doLogin(clicSessionId, p12, "wrong").isOk());
 		assertFalse(service.doSign("s3cret", null).isOk());
-		assertEquals("CONFIRM OK ID " + clicSessionId, service.doLogin(clicSessionId, p12, "secret").getBasicResponse());
-		assertFalse(service.doSign("other", null).isOk());
-		assertTrue(service.doSign("s3cret", null).isOk());
+		ClicLoginResult login = service.doLogin(clicSessionId, p12, "secret");
+		assertEquals("CONFIRM OK ID " + clicSessionId, login.getBasicResponse());
+		assertFalse(service.doSign("s3cret", null).isOk());
+		assertFalse(service.doSign("other", login.getHttpResult().getSessionToken()).isOk());
+		assertTrue(service.doSign("s3cret", login.getHttpResult().getSessionToken()).isOk());
 	}
 
 	@Test

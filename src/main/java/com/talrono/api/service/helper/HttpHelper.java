@@ -104,9 +104,8 @@ public class HttpHelper {
 		if (token != null) {
 			getMethod.getParams().setCookiePolicy(CookiePolicy.IGNORE_COOKIES);
 			getMethod.setRequestHeader("Cookie", token.getCookie());
-			// Set as a method parameter only, not as a query string, so it does not appear in the
-			// URL.
-			getMethod.getParams().setParameter("apiId", token.getApiId());
+			// Sent as the query string, as doPost sends it in the body.
+			getMethod.setQueryString(new NameValuePair[] { new NameValuePair("apiId", token.getApiId()) });
 		}
 		try {
 			callbackClient.executeMethod(getMethod);

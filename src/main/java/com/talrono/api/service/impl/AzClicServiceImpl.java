@@ -58,21 +58,24 @@ public final class AzClicServiceImpl implements AzClicService {
     public ClicLoginResult doLogin(String sessionId, File keystore, String password) {
 
         // The start page must be fetched before the login post; its response is discarded.
-        httpHelper.doGet("/clic/start.html?id="+sessionId, httpConfiguration, null);
+        httpHelper.doGet("/clic/start.html?id="+sessionId, httpConfiguration, null).releaseConnection();
 
         Map<String, String> params = new HashMap<String, String>();
         params.put("clicSessionId", sessionId);
         params.put("j_password", password);
 
-        // The keystore is uploaded as the "j_key" part next to the password. No session token is
-        // passed, so the session here depends on the helper's own state.
-        httpHelper.doPostMultipart("/j_spring_security_check", httpConfiguration, null, keystore, "j_key", params);
+        // The keystore is uploaded as the "j_key" part next to the password. The session cookie
+        // that the login sets is the session token of the confirm page and of doSign.
+        HttpResult loginResult = httpHelper.doPostMultipart("/j_spring_security_check", httpConfiguration, null, keystore, "j_key", params);
+        SessionToken sessionToken = new SessionToken();
+        sessionToken.setCookie(loginResult.getHttpMethod().getResponseHeader("Set-Cookie").getValue());
+        loginResult.releaseConnection();
 
         // Only this confirm page is parsed. The start and login responses are not checked, so a
         // failed login shows up here.
-        HttpResult httpResult = httpHelper.doGet("/clic/confirm.html", httpConfiguration, null);
+        HttpResult httpResult = httpHelper.doGet("/clic/confirm.html", httpConfiguration, sessionToken);
 
-        return ResponseUtil.buildClicLoginResult(httpResult, null);
+        return ResponseUtil.buildClicLoginResult(httpResult, sessionToken);
 
     }
 

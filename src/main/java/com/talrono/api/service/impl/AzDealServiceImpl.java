@@ -30,10 +30,16 @@ public class AzDealServiceImpl extends AzServiceImpl  implements AzDealService{
 
     protected SignatureResult doSign(AzDealTransaction azDealTransaction, Credentials credentials, SessionToken sessionToken, boolean keepAlive) {
 
-        // Credentials take precedence over any token passed in. The login result is not checked
-        // for OK before its token is used.
+        // Credentials take precedence over any token passed in. A failed login returns a result
+        // with ok false, with no upload and no logout.
         if (credentials != null) {
             LoginResult loginResult = login(credentials);
+            if (!loginResult.isOk()) {
+                SignatureResult result = new SignatureResult();
+                result.setHttpResult(loginResult.getHttpResult());
+                result.setBasicResponse(loginResult.getBasicResponse());
+                return result;
+            }
             sessionToken = loginResult.getHttpResult().getSessionToken();
         }
 
@@ -111,6 +117,12 @@ public class AzDealServiceImpl extends AzServiceImpl  implements AzDealService{
 
         if (credentials != null) {
             LoginResult loginResult = login(credentials);
+            if (!loginResult.isOk()) {
+                SignatureResult result = new SignatureResult();
+                result.setHttpResult(loginResult.getHttpResult());
+                result.setBasicResponse(loginResult.getBasicResponse());
+                return result;
+            }
             sessionToken = loginResult.getHttpResult().getSessionToken();
         }
 

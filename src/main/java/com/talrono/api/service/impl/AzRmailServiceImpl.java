@@ -29,9 +29,15 @@ public class AzRmailServiceImpl extends AzServiceImpl implements AzRmailService 
 
     protected SignatureResult sendRmail(AzRmailTransaction azRmailTransaction, Credentials credentials, SessionToken sessionToken, boolean keepAlive) {
 
-        // The login outcome is not checked, so a failed login still proceeds to the upload.
+        // A failed login returns a result with ok false, with no upload and no logout.
         if (credentials != null) {
             LoginResult loginResult = login(credentials);
+            if (!loginResult.isOk()) {
+                SignatureResult result = new SignatureResult();
+                result.setHttpResult(loginResult.getHttpResult());
+                result.setBasicResponse(loginResult.getBasicResponse());
+                return result;
+            }
             sessionToken = loginResult.getHttpResult().getSessionToken();
         }
 

@@ -43,8 +43,7 @@ public class AzSignServiceImpl extends AzServiceImpl implements AzSignService {
 
     protected SignatureResult doSign(File file, String fileName, String documentTitle, String recipientEmail, String internalFolderReference, String message, String code, boolean isMailAttachement, StoreStrategy storeStrategy, Credentials credentials, SessionToken sessionToken, boolean keepAlive) {
 
-        // Only this service stops on a failed login: it returns a result with ok false and no
-        // signature id, and skips logout.
+        // A failed login returns a result with ok false and no signature id, and skips logout.
         if (credentials != null) {
             LoginResult loginResult = login(credentials);
             if (!loginResult.isOk()) {
