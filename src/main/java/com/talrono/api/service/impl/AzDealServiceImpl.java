@@ -35,10 +35,7 @@ public class AzDealServiceImpl extends AzServiceImpl  implements AzDealService{
         if (credentials != null) {
             LoginResult loginResult = login(credentials);
             if (!loginResult.isOk()) {
-                SignatureResult result = new SignatureResult();
-                result.setHttpResult(loginResult.getHttpResult());
-                result.setBasicResponse(loginResult.getBasicResponse());
-                return result;
+                return refusedLogin(loginResult);
             }
             sessionToken = loginResult.getHttpResult().getSessionToken();
         }
@@ -118,10 +115,7 @@ public class AzDealServiceImpl extends AzServiceImpl  implements AzDealService{
         if (credentials != null) {
             LoginResult loginResult = login(credentials);
             if (!loginResult.isOk()) {
-                SignatureResult result = new SignatureResult();
-                result.setHttpResult(loginResult.getHttpResult());
-                result.setBasicResponse(loginResult.getBasicResponse());
-                return result;
+                return refusedLogin(loginResult);
             }
             sessionToken = loginResult.getHttpResult().getSessionToken();
         }

@@ -33,10 +33,7 @@ public class AzRmailServiceImpl extends AzServiceImpl implements AzRmailService 
         if (credentials != null) {
             LoginResult loginResult = login(credentials);
             if (!loginResult.isOk()) {
-                SignatureResult result = new SignatureResult();
-                result.setHttpResult(loginResult.getHttpResult());
-                result.setBasicResponse(loginResult.getBasicResponse());
-                return result;
+                return refusedLogin(loginResult);
             }
             sessionToken = loginResult.getHttpResult().getSessionToken();
         }

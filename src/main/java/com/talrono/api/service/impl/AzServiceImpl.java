@@ -5,6 +5,7 @@ import com.talrono.api.model.HttpConfiguration;
 import com.talrono.api.model.SessionToken;
 import com.talrono.api.model.result.HttpResult;
 import com.talrono.api.model.result.LoginResult;
+import com.talrono.api.model.result.SignatureResult;
 import com.talrono.api.service.AzService;
 import com.talrono.api.service.helper.HelperFactory;
 import com.talrono.api.service.helper.HttpHelper;
@@ -79,6 +80,16 @@ public class AzServiceImpl implements AzService {
     @Override
     public void logout(SessionToken token) {
         httpHelper.doGet("/logout.jsp", httpConfiguration, token);
+    }
+
+    /**
+     * Result of a call stopped by a refused login: ok false, with the login's reply.
+     */
+    protected SignatureResult refusedLogin(LoginResult loginResult) {
+        SignatureResult result = new SignatureResult();
+        result.setHttpResult(loginResult.getHttpResult());
+        result.setBasicResponse(loginResult.getBasicResponse());
+        return result;
     }
 
     @Override

@@ -47,10 +47,7 @@ public class AzSignServiceImpl extends AzServiceImpl implements AzSignService {
         if (credentials != null) {
             LoginResult loginResult = login(credentials);
             if (!loginResult.isOk()) {
-                SignatureResult result = new SignatureResult();
-                result.setHttpResult(loginResult.getHttpResult());
-                result.setBasicResponse(loginResult.getBasicResponse());
-                return result;
+                return refusedLogin(loginResult);
             }
             // The token comes from the checkLogged response returned by login. It is the caller's
             // job to make sure that response carries it.
