@@ -16,16 +16,16 @@ import java.io.File;
 public interface AzClicService extends AzBaseService {
 
 	/**
-	 * Short form of doInit without a prefix list and user name.
+	 * Short form of doInit without a signature format and response format.
 	 */
-	ClicInitResult doInit(String email, String pin, String password, String confirmPassword, String raContact);
+	ClicInitResult doInit(String token, String secret, String email, String documentUrl, String callbackUrl);
 
-	ClicInitResult doInit(String email, String pin, String password, String confirmPassword, String raContact, String prefixList, String userName);
+	ClicInitResult doInit(String token, String secret, String email, String documentUrl, String signatureFormat, String callbackUrl, String responseFormat);
 
 	/**
-	 * The account token is sent as a file together with the pin.
+	 * The keystore is sent as a file together with its password.
 	 */
-	ClicLoginResult doLogin(String email, File accountToken, String pin);
+	ClicLoginResult doLogin(String sessionId, File keystore, String password);
 
-	SignatureResult doSign(String apiID, SessionToken token);
+	SignatureResult doSign(String secret, SessionToken sessionToken);
 }

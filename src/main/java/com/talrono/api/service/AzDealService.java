@@ -21,7 +21,7 @@ public interface AzDealService {
 	 */
 	SignatureResult doSign(AzDealTransaction azDealTransaction, SessionToken sessionToken);
 
-	SignatureResult processSign(String email, String logoId, Credentials credentials);
+	SignatureResult processSign(String dealId, String message, Credentials credentials);
 
 	/**
 	 * Reuses an existing session and leaves it open.

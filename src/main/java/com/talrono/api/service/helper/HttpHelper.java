@@ -59,7 +59,7 @@ public class HttpHelper {
 	 */
 	public HttpResult doPost(String uri, HttpConfiguration httpConfiguration, SessionToken token, Map<String, String> paramsMap) {
 		// A new client is built for every request, so no cookie state is shared between calls.
-		HttpClient callbackClient = initClient(httpConfiguration);
+		HttpClient httpClient = initClient(httpConfiguration);
 		PostMethod postMethod = new PostMethod(httpConfiguration.getBaseHost() + uri);
 		if (token != null) {
 			// Stored cookies are ignored so that the only session sent is the token cookie set
@@ -73,7 +73,7 @@ public class HttpHelper {
 		postMethod.setRequestBody(buildParams(paramsMap));
 		try {
 			// The status code is not checked here; non-2xx responses still return a normal result.
-			callbackClient.executeMethod(postMethod);
+			httpClient.executeMethod(postMethod);
 		} catch (Exception e) {
 			// Released only on failure; on success the caller owns the connection through
 			// HttpResult.
@@ -99,7 +99,7 @@ public class HttpHelper {
 	 * @return HttpResult that wraps the http response.
 	 */
 	public HttpResult doGet(String uri, HttpConfiguration httpConfiguration, SessionToken token) {
-		HttpClient callbackClient = initClient(httpConfiguration);
+		HttpClient httpClient = initClient(httpConfiguration);
 		GetMethod getMethod = new GetMethod(httpConfiguration.getBaseHost() + uri);
 		if (token != null) {
 			getMethod.getParams().setCookiePolicy(CookiePolicy.IGNORE_COOKIES);
@@ -108,7 +108,7 @@ public class HttpHelper {
 			getMethod.setQueryString(new NameValuePair[] { new NameValuePair("apiId", token.getApiId()) });
 		}
 		try {
-			callbackClient.executeMethod(getMethod);
+			httpClient.executeMethod(getMethod);
 		} catch (Exception e) {
 			getMethod.releaseConnection();
 			throw new TalronoApiException(e);
@@ -140,7 +140,7 @@ public class HttpHelper {
 	 * @return HttpResult that wraps the http response.
 	 */
 	public HttpResult doPostMultipart(String uri, HttpConfiguration httpConfiguration, SessionToken token, File file, String fparam, Map<String, String> params) {
-		HttpClient callbackClient = initClient(httpConfiguration);
+		HttpClient httpClient = initClient(httpConfiguration);
 		PostMethod filePost = new PostMethod(httpConfiguration.getBaseHost() + uri);
 		List<Part> parts = new ArrayList<Part>();
 		if (token != null) {
@@ -162,7 +162,7 @@ public class HttpHelper {
 		// The multipart entity takes the method params, so it shares their settings.
 		filePost.setRequestEntity(new MultipartRequestEntity(parts.toArray(new Part[0]), filePost.getParams()));
 		try {
-			callbackClient.executeMethod(filePost);
+			httpClient.executeMethod(filePost);
 		} catch (Exception e) {
 			// On failure the connection is freed here; on success the caller must release it
 			// through HttpResult.
@@ -184,18 +184,18 @@ public class HttpHelper {
 	 * @return the configured http client.
 	 */
 	protected HttpClient initClient(HttpConfiguration httpConfiguration) {
-		HttpClient callbackClient = new HttpClient();
+		HttpClient httpClient = new HttpClient();
 		if (httpConfiguration.getProxyConfiguration() != null) {
 			// The proxy applies to every request made by this client.
-			callbackClient.getHostConfiguration().setProxy(httpConfiguration.getProxyConfiguration().getHost(), httpConfiguration.getProxyConfiguration().getPort());
+			httpClient.getHostConfiguration().setProxy(httpConfiguration.getProxyConfiguration().getHost(), httpConfiguration.getProxyConfiguration().getPort());
 			// Credentials are sent only when a username is set; the password may be null.
 			if (httpConfiguration.getProxyConfiguration().getUsername() != null) {
 				// AuthScope.ANY offers these credentials to any proxy challenge, whatever the
 				// realm.
-				callbackClient.getState().setProxyCredentials(AuthScope.ANY,
+				httpClient.getState().setProxyCredentials(AuthScope.ANY,
 						new UsernamePasswordCredentials(httpConfiguration.getProxyConfiguration().getUsername(), httpConfiguration.getProxyConfiguration().getPassword()));
 			}
 		}
-		return callbackClient;
+		return httpClient;
 	}
 }
