@@ -85,8 +85,8 @@ public class AzDealServiceImpl extends AzServiceImpl  implements AzDealService{
         }
 
         if (!keepAlive) {
-            // Logs out using the session token carried by this response, not the token obtained at
-            // login.
+            // Logs out using the session token carried by this response, the one the request was
+            // sent with.
             logout(httpResult.getSessionToken());
         }
 
@@ -140,8 +140,7 @@ public class AzDealServiceImpl extends AzServiceImpl  implements AzDealService{
         }
 
         if (!keepAlive) {
-            // Here the logout uses the login token, unlike doSign, which uses the response's
-            // token.
+            // Logs out with the token the request was sent with, as doSign does.
             logout(sessionToken);
         }
 

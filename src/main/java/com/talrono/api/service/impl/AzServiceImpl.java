@@ -52,8 +52,8 @@ public class AzServiceImpl implements AzService {
 
         httpResult.setSessionToken(sessionToken);
 
-        // The returned result wraps the checkLogged response, not the login response. The session
-        // token set just above is therefore not on the returned HttpResult.
+        // The returned result wraps the checkLogged response, not the login response; doGet puts
+        // the same session token on its HttpResult.
         return isLogged(sessionToken);
     }
 

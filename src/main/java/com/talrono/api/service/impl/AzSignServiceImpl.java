@@ -49,8 +49,7 @@ public class AzSignServiceImpl extends AzServiceImpl implements AzSignService {
             if (!loginResult.isOk()) {
                 return refusedLogin(loginResult);
             }
-            // The token comes from the checkLogged response returned by login. It is the caller's
-            // job to make sure that response carries it.
+            // The token comes from the checkLogged response returned by login, which carries it.
             sessionToken = loginResult.getHttpResult().getSessionToken();
         }
 
@@ -96,8 +95,7 @@ public class AzSignServiceImpl extends AzServiceImpl implements AzSignService {
         }
 
         if (!keepAlive) {
-            // Logs out with the token from the sign response, which may differ from the login
-            // token.
+            // Logs out with the token from the sign response, the one the request was sent with.
             logout(httpResult.getSessionToken());
         }
 
