@@ -121,12 +121,12 @@ public class NewSubList extends Activity implements AdColonyAdListener, Intersti
 		
 		// Threading policy
         
-        if (android.os.Build.VERSION.SDK_INT > 9) {					
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {					
         	StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();					
         	StrictMode.setThreadPolicy(policy);				
         } 
          
-        bar = (ProgressBar) findViewById(R.id.progressBar);
+        bar = findViewById(R.id.progressBar);
         
         vunglePub.setEventListeners(vungleListener);
         
@@ -135,7 +135,7 @@ public class NewSubList extends Activity implements AdColonyAdListener, Intersti
         link = extras.getString("link");
         key = extras.getString("key");
 			
-		listView = (ListView) findViewById(R.id.channels_list);		
+		listView = findViewById(R.id.channels_list);		
 		listView.setClickable(true);
         
 		if (hasConnection()) {
@@ -513,7 +513,7 @@ public class NewSubList extends Activity implements AdColonyAdListener, Intersti
 				return "";
 			}
 			NodeList nlList = nTag.getChildNodes();					
-			Node nValue = (Node) nlList.item(0);					
+			Node nValue = nlList.item(0);					
 			
 			return nValue.getNodeValue();
 	  }
@@ -522,7 +522,7 @@ public class NewSubList extends Activity implements AdColonyAdListener, Intersti
 			 String unitId = ((NewGlobalVariables) getApplication()).getFbPlacementID();		 
 			 
 			 if (unitId != null && !unitId.equals("no")) {
-				interstitialAd = new InterstitialAd(this, ((NewGlobalVariables) getApplication()).getFbPlacementID());
+				interstitialAd = new InterstitialAd(this, unitId);
 					
 				interstitialAd.setAdListener(this);
 					
