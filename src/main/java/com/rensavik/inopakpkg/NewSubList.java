@@ -237,7 +237,7 @@ public class NewSubList extends Activity implements AdColonyAdListener, Intersti
 				    
 				    listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 	    		    	@Override
-		                public void onItemClick(AdapterView<?> arg0, View arg1, final int position, long arg3)
+		                public void onItemClick(AdapterView<?> parent, View view, final int position, long id)
 		                {
 		                	// Send user to rate the app if it's pro
 							if (hasConnection()) {
@@ -253,7 +253,7 @@ public class NewSubList extends Activity implements AdColonyAdListener, Intersti
 
 										@Override
 										public void onAdColonyAdAttemptFinished(
-												AdColonyAd arg0) {
+												AdColonyAd ad) {
 											
 											final Bundle mBundle = new Bundle();											
 											mBundle.putString("url", linksList[position]);
@@ -264,7 +264,7 @@ public class NewSubList extends Activity implements AdColonyAdListener, Intersti
 										}
 										@Override
 										public void onAdColonyAdStarted(
-												AdColonyAd arg0) {
+												AdColonyAd ad) {
 										}
 							        	
 							        });
@@ -341,11 +341,11 @@ public class NewSubList extends Activity implements AdColonyAdListener, Intersti
 	}
 
 	@Override
-	public void onAdColonyAdAttemptFinished(AdColonyAd arg0) {
+	public void onAdColonyAdAttemptFinished(AdColonyAd ad) {
 	}
 
 	@Override
-	public void onAdColonyAdStarted(AdColonyAd arg0) {
+	public void onAdColonyAdStarted(AdColonyAd ad) {
 	}
 	
 	public String[] removeNull (String[] firstArray) {
@@ -439,7 +439,7 @@ public class NewSubList extends Activity implements AdColonyAdListener, Intersti
 		    
 		    listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
     		    	@Override
-	                public void onItemClick(AdapterView<?> arg0, View arg1, final int position, long arg3)
+	                public void onItemClick(AdapterView<?> parent, View view, final int position, long id)
 	                {
 	                	// Send user to rate the app if it's pro
 						if (hasConnection()) {
@@ -455,7 +455,7 @@ public class NewSubList extends Activity implements AdColonyAdListener, Intersti
 
 									@Override
 									public void onAdColonyAdAttemptFinished(
-											AdColonyAd arg0) {
+											AdColonyAd ad) {
 										
 										final Bundle mBundle = new Bundle();											
 										mBundle.putString("url", linksList[position]);
@@ -466,7 +466,7 @@ public class NewSubList extends Activity implements AdColonyAdListener, Intersti
 									}
 									@Override
 									public void onAdColonyAdStarted(
-											AdColonyAd arg0) {
+											AdColonyAd ad) {
 									}
 						        	
 						        });
@@ -531,7 +531,7 @@ public class NewSubList extends Activity implements AdColonyAdListener, Intersti
 		}
 
 		@Override
-		public void onAdClicked(Ad arg0) {
+		public void onAdClicked(Ad ad) {
 			
 		}
 
@@ -541,17 +541,17 @@ public class NewSubList extends Activity implements AdColonyAdListener, Intersti
 		}
 
 		@Override
-		public void onError(Ad arg0, AdError arg1) {
+		public void onError(Ad ad, AdError error) {
 			
 		}
 
 		@Override
-		public void onInterstitialDismissed(Ad arg0) {
+		public void onInterstitialDismissed(Ad ad) {
 			
 		}
 
 		@Override
-		public void onInterstitialDisplayed(Ad arg0) {
+		public void onInterstitialDisplayed(Ad ad) {
 			
 		}
 		
@@ -601,7 +601,7 @@ public class NewSubList extends Activity implements AdColonyAdListener, Intersti
 			    
 			    listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 	    		    	@Override
-		                public void onItemClick(AdapterView<?> arg0, View arg1, final int position, long arg3)
+		                public void onItemClick(AdapterView<?> parent, View view, final int position, long id)
 		                {
 		                	// Send user to rate the app if it's pro
 							if (hasConnection()) {
@@ -617,7 +617,7 @@ public class NewSubList extends Activity implements AdColonyAdListener, Intersti
 
 										@Override
 										public void onAdColonyAdAttemptFinished(
-												AdColonyAd arg0) {
+												AdColonyAd ad) {
 											
 											final Bundle mBundle = new Bundle();											
 											mBundle.putString("url", linksList[position]);
@@ -628,7 +628,7 @@ public class NewSubList extends Activity implements AdColonyAdListener, Intersti
 										}
 										@Override
 										public void onAdColonyAdStarted(
-												AdColonyAd arg0) {
+												AdColonyAd ad) {
 										}
 							        	
 							        });
